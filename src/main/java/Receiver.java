@@ -1,0 +1,63 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Receiver {
+
+	public static void main(String[] args) throws IOException, ClassNotFoundException {
+
+		// init vars
+		DatagramSocket clientSocket = new DatagramSocket(9995);
+		InetAddress ipAdress = InetAddress.getByName("localhost");
+		byte[] receiveData = new byte[1024];
+		List<String> message = new ArrayList<String>();
+		String payload = "";
+		int lastSeq = 0;
+
+		// begin receiving packets and sending ACK
+		DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length);
+		System.out.println("RUNNING...");
+
+		while (true) {
+			// receive and deserialize packet
+			clientSocket.receive(receivePacket);
+			ObjectInputStream inputStream = new ObjectInputStream(new ByteArrayInputStream(receivePacket.getData()));
+			Packet packetIn = (Packet) inputStream.readObject();
+
+			if (packetIn.getSeq() > lastSeq) {
+				message.add(payload);
+			}
+
+			payload = new String(packetIn.getPayload());
+			System.out.println("RECEIVED: SEQ: " + packetIn.getSeq() + " ACK: " + packetIn.isAckFlag() + " ACKNUM: "
+					+ packetIn.getAckNum() + " PAYLOAD: " + payload);
+
+			// send ACK
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			ObjectOutputStream o = new ObjectOutputStream(b);
+			Packet packetOut = new Packet(packetIn.getAckNum(), packetIn.getSeq() + packetIn.getPayload().length, true,
+					packetIn.getPayload());
+			o.writeObject(packetOut);
+			byte[] sendData = b.toByteArray();
+
+			System.out.println("ACKED: SEQ: " + packetIn.getSeq() + " ACK: " + true + " ACKNUM: " + packetIn.getAckNum()
+					+ " PAYLOAD: " + payload);
+
+			DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, ipAdress, 9996);
+			clientSocket.send(sendPacket);
+
+			if (payload.equals("EOT")) {
+				System.out.println("MESSAGE RECEIVED: " + String.join(" ", message));
+				message.clear();
+			}
+
+		}
+	}
+}
