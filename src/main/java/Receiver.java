@@ -34,6 +34,7 @@ public class Receiver {
 			if (packetIn.getSeq() > lastSeq) {
 				message.add(payload);
 			}
+			lastSeq = packetIn.getSeq();
 
 			payload = new String(packetIn.getPayload());
 			System.out.println("RECEIVED: SEQ: " + packetIn.getSeq() + " ACK: " + packetIn.isAckFlag() + " ACKNUM: "

@@ -33,6 +33,7 @@ public class ReceiverTest {
 		socket = new DatagramSocket(9996);
 		send("Hello", 0);
 		send("World", 5);
+		send("World", 5);
 		send("EOT", 10);
 		send("Again", 0);
 		send("EOT", 5);
