@@ -1,4 +1,4 @@
-// Stand-in for the sending peer, which this repo doesn't hold: sends each argument, then EOT, waiting for each ACK.
+// Stand-in for the sending peer: sends each argument, then EOT, waiting for each ACK.
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.net.DatagramPacket;
@@ -18,6 +18,5 @@ public class Sender {
 			socket.receive(new DatagramPacket(new byte[1024], 1024));
 			seq += payload.length;
 		}
-		socket.close();
 	}
 }

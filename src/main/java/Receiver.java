@@ -19,7 +19,7 @@ public class Receiver {
 		byte[] receiveData = new byte[1024];
 		List<String> message = new ArrayList<String>();
 		String payload = "";
-		int lastSeq = 0;
+		int lastSeq = -1;
 
 		// begin receiving packets and sending ACK
 		DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length);
@@ -29,14 +29,15 @@ public class Receiver {
 			// receive and deserialize packet
 			clientSocket.receive(receivePacket);
 			ObjectInputStream inputStream = new ObjectInputStream(new ByteArrayInputStream(receivePacket.getData()));
+			inputStream.setObjectInputFilter(java.io.ObjectInputFilter.Config.createFilter("Packet;!*"));
 			Packet packetIn = (Packet) inputStream.readObject();
 
-			if (packetIn.getSeq() > lastSeq) {
+			payload = new String(packetIn.getPayload());
+			if (packetIn.getSeq() > lastSeq && !payload.equals("EOT")) {
 				message.add(payload);
 			}
 			lastSeq = packetIn.getSeq();
 
-			payload = new String(packetIn.getPayload());
 			System.out.println("RECEIVED: SEQ: " + packetIn.getSeq() + " ACK: " + packetIn.isAckFlag() + " ACKNUM: "
 					+ packetIn.getAckNum() + " PAYLOAD: " + payload);
 
@@ -57,6 +58,7 @@ public class Receiver {
 			if (payload.equals("EOT")) {
 				System.out.println("MESSAGE RECEIVED: " + String.join(" ", message));
 				message.clear();
+				lastSeq = -1;
 			}
 
 		}

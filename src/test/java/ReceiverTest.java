@@ -35,11 +35,14 @@ public class ReceiverTest {
 		send("World", 5);
 		send("World", 5);
 		send("EOT", 10);
+		send("Next", 13);
+		send("EOT", 17);
 		send("Again", 0);
 		send("EOT", 5);
 		while (!out.toString().endsWith("MESSAGE RECEIVED: Again\n"))
 			Thread.sleep(10);
-		assertTrue(out.toString(), out.toString().contains("MESSAGE RECEIVED: Hello World\n"));
+		assertTrue(out.toString(),
+				out.toString().matches("(?s).*MESSAGE RECEIVED: Hello World\n.*MESSAGE RECEIVED: Next\n.*"));
 	}
 
 	private void send(String word, int seq) throws Exception {
